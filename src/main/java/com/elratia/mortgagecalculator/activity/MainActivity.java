@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.elratia.mortgagecalculator.MCApplication;
 import com.elratia.mortgagecalculator.R;
+import com.elratia.mortgagecalculator.custom.PersonalInformationDialog;
 import com.elratia.mortgagecalculator.http.HttpClient;
 import com.elratia.mortgagecalculator.permission.PermissionRequester;
 import com.elratia.mortgagecalculator.util.AppUtils;
@@ -112,6 +113,11 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+
+        // The consent dialog shows on every launch until the user agrees.
+        if (PreferenceUtil.get("key_show_personal_information_dialog", 0) != 1) {
+            new PersonalInformationDialog(this).show();
+        }
 
         loadAd();
 

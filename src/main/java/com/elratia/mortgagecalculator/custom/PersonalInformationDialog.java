@@ -18,7 +18,7 @@ import com.elratia.mortgagecalculator.R;
 import com.elratia.mortgagecalculator.activity.PrivacyActivity;
 import com.elratia.mortgagecalculator.activity.UserAgreenmentActivity;
 import com.elratia.mortgagecalculator.utils.ScreenUtils;
-import com.elratia.mortgagecalculator.utils.SpUtils;
+import com.elratia.mortgagecalculator.util.PreferenceUtil;
 
 /**
  * Consent dialog for the user agreement, privacy policy and permissions. Cancel finishes the host
@@ -118,7 +118,7 @@ public class PersonalInformationDialog extends Dialog {
                 cancel();
                 // Writes 1 under this key before the listener runs, so acceptance is saved even if
                 // the callback throws.
-                SpUtils.putInt("key_show_personal_information_dialog",1);
+                PreferenceUtil.put("key_show_personal_information_dialog", 1);
                 if (mOnsureClickListener != null) {
                     mOnsureClickListener.onSureClick();
                 }

@@ -146,7 +146,7 @@ public class InfoFragment extends Fragment {
                 + "&cend=" + cend + "&word_type=token&multi=5&appid=yidian&_=" + requestTime;
         client.get(url, new HttpClient.HttpCallback() {
             @Override
-            public void onSuccess(String body) {
+            public void onResponse(String body) {
                 List<Info> infos = new ArrayList<>();
                 Gson gson = new Gson();
                 InfoResponse infoResponse = gson.fromJson(body, InfoResponse.class);
@@ -187,7 +187,7 @@ public class InfoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 // The refresh flag decides which indicator to stop: the pull-to-refresh one or the
                 // load-more one.
                 if (refresh) {

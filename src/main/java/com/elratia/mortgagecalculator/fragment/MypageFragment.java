@@ -18,7 +18,7 @@ import com.elratia.mortgagecalculator.activity.BankActivity;
 import com.elratia.mortgagecalculator.activity.KnowledgeActivity;
 import com.elratia.mortgagecalculator.activity.MyWorksActivity;
 import com.elratia.mortgagecalculator.activity.PrivacyActivity;
-import com.elratia.mortgagecalculator.activity.RateActivity;
+import com.elratia.mortgagecalculator.activity.RateCalActivity;
 import com.elratia.mortgagecalculator.activity.UserAgreenmentActivity;
 import com.elratia.mortgagecalculator.util.AppUtils;
 import com.elratia.mortgagecalculator.util.CacheUtil;
@@ -130,7 +130,7 @@ public class MypageFragment extends Fragment implements View.OnClickListener {
                 startActivity(worksIntent);
                 break;
             case R.id.rl_rate_table:
-                Intent rateIntent = new Intent(getActivity(), RateActivity.class);
+                Intent rateIntent = new Intent(getActivity(), RateCalActivity.class);
                 startActivity(rateIntent);
                 break;
             case R.id.rl_knowledge:
