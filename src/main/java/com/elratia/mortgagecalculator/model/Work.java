@@ -8,14 +8,15 @@ public class Work {
     private int icon;
     private String name;
     private String desc;
-    private int order;
     private String packname;
 
+    /**
+     * The list shows works in the order they are added, so order is not kept.
+     */
     public Work(int icon, String name, String desc, int order, String packname) {
         this.icon = icon;
         this.name = name;
         this.desc = desc;
-        this.order = order;
         this.packname = packname;
     }
 
