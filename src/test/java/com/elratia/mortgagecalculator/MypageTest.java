@@ -5,6 +5,7 @@ import static com.elratia.mortgagecalculator.AppTestSupport.idle;
 import static com.elratia.mortgagecalculator.AppTestSupport.launch;
 import static com.elratia.mortgagecalculator.AppTestSupport.nextStarted;
 import static com.elratia.mortgagecalculator.AppTestSupport.open;
+import static com.elratia.mortgagecalculator.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elratia.mortgagecalculator.activity.BankActivity;
@@ -32,24 +34,45 @@ import com.elratia.mortgagecalculator.activity.MyWorksActivity;
 import com.elratia.mortgagecalculator.activity.PrivacyActivity;
 import com.elratia.mortgagecalculator.activity.RateCalActivity;
 import com.elratia.mortgagecalculator.activity.UserAgreenmentActivity;
+import com.elratia.mortgagecalculator.db.model.Info;
 import com.elratia.mortgagecalculator.util.CacheUtil;
+import com.elratia.mortgagecalculator.util.FileUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MypageTest {
 
+    private static StubServer server;
+
     private Activity mine;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private void openMine() {
         mine = launch();
@@ -115,26 +138,39 @@ public class MypageTest {
     }
 
     @Test
-    public void clearingTheImageCacheAsksFirst() throws Exception {
-        File cache = new File(CacheUtil.getCachePath(), "v2/entry.cnt");
-        cache.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cache)) {
-            out.write(new byte[3 * 1024 + 512]);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newsPicturesFillTheImageCacheThatClearingEmptiesAfterAsking() throws Exception {
+        mine = launch();
+        tap(R.id.rb_info);
+        ListView list = (ListView) mine.findViewById(R.id.lv_infos);
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals("http://a1.go2yd.com/image/blue.png", ((Info) list.getAdapter().getItem(0)).getImage());
+        // The host marks no window as shown, so each row's picture is told that it is seen, as a
+        // shown window would tell it; native graphics let the pipeline decode into its own bitmaps.
+        SimpleDraweeView[] images = new SimpleDraweeView[list.getChildCount()];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = (SimpleDraweeView) list.getChildAt(i).findViewById(R.id.iv_image);
+            images[i].onVisibilityAggregated(true);
         }
-        openMine();
+        waitFor(() -> Arrays.stream(images).allMatch(image -> image.getHierarchy().hasImage()));
+        File cache = new File(CacheUtil.getCachePath());
+        waitFor(() -> FileUtil.getFolderSize(cache) > 0);
+
+        tap(R.id.rb_more);
         TextView size = (TextView) mine.findViewById(R.id.tv_cache_size);
-        assertEquals("3.5KB", size.getText().toString());
+        String filled = size.getText().toString();
+        assertFalse("0KB".equals(filled));
 
         tap(R.id.rl_clear_cache);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(cache.exists());
-        assertEquals("3.5KB", size.getText().toString());
+        assertEquals(filled, size.getText().toString());
 
         tap(R.id.rl_clear_cache);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(new File(CacheUtil.getCachePath()).exists());
+        assertFalse(cache.exists());
         assertEquals("0KB", size.getText().toString());
     }
 

@@ -90,7 +90,9 @@ public class NewsTest {
         waitForRows(13);
         assertEquals("D0001", row(0).getDocid());
         assertEquals(13, DbManager.getInstance().getInfoRepository().getAll().size());
-        assertEquals("D0002", DbManager.getInstance().getInfoRepository().getAll().get(1).getDocid());
+        Info stored = DbManager.getInstance().getInfoRepository().getAll().get(1);
+        assertEquals("D0002", stored.getDocid());
+        assertEquals("http://a1.go2yd.com/image/orange.png", stored.getImage());
     }
 
     @Test
