@@ -34,8 +34,6 @@ import com.elratia.mortgagecalculator.util.FileUtil;
 import com.elratia.mortgagecalculator.util.PreferenceUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends StubServerTest {
 
     @Test
     public void launchShowsHomeAndSwitchesTabs() {

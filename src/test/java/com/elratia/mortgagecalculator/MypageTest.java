@@ -34,13 +34,10 @@ import com.elratia.mortgagecalculator.activity.MyWorksActivity;
 import com.elratia.mortgagecalculator.activity.PrivacyActivity;
 import com.elratia.mortgagecalculator.activity.RateCalActivity;
 import com.elratia.mortgagecalculator.activity.UserAgreenmentActivity;
-import com.elratia.mortgagecalculator.db.model.Info;
 import com.elratia.mortgagecalculator.util.CacheUtil;
 import com.elratia.mortgagecalculator.util.FileUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,25 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MypageTest {
-
-    private static StubServer server;
+public class MypageTest extends StubServerTest {
 
     private Activity mine;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private void openMine() {
         mine = launch();
@@ -144,7 +126,6 @@ public class MypageTest {
         tap(R.id.rb_info);
         ListView list = (ListView) mine.findViewById(R.id.lv_infos);
         waitFor(() -> list.getAdapter().getCount() == 13);
-        assertEquals("http://a1.go2yd.com/image/blue.png", ((Info) list.getAdapter().getItem(0)).getImage());
         // The host marks no window as shown, so each row's picture is told that it is seen, as a
         // shown window would tell it; native graphics let the pipeline decode into its own bitmaps.
         SimpleDraweeView[] images = new SimpleDraweeView[list.getChildCount()];

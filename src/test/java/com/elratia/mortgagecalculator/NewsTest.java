@@ -23,8 +23,6 @@ import com.elratia.mortgagecalculator.db.DbManager;
 import com.elratia.mortgagecalculator.db.model.Info;
 import com.lql.cptr.PtrFrameLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,29 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import stubserver.StubServer;
-
 /**
  * The news tab and the article screen against the stand-in server. Its first page holds 13 news
  * items among 15, the second 6 among 7.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    private static StubServer server;
+public class NewsTest extends StubServerTest {
 
     private ListView list;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private Activity openNews() {
         Activity activity = launch();
