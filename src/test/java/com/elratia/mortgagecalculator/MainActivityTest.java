@@ -1,6 +1,7 @@
 package com.elratia.mortgagecalculator;
 
 import static com.elratia.mortgagecalculator.AppTestSupport.STORAGE;
+import static com.elratia.mortgagecalculator.AppTestSupport.grant;
 import static com.elratia.mortgagecalculator.AppTestSupport.idle;
 import static com.elratia.mortgagecalculator.AppTestSupport.launch;
 import static com.elratia.mortgagecalculator.AppTestSupport.nextStarted;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +65,25 @@ public class MainActivityTest extends StubServerTest {
         idle();
         assertTrue(activity.findViewById(R.id.btn_calc).isShown());
         assertFalse(activity.findViewById(R.id.rl_feedback).isShown());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneHomePageAndSwitchesTabs() {
+        grant(STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.rb_more).performClick();
+        idle();
+        int homes = 0;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TopFragment) {
+                homes++;
+                assertTrue(page.isHidden());
+            }
+        }
+        assertEquals(1, homes);
     }
 
     @Test
@@ -198,5 +220,9 @@ public class MainActivityTest extends StubServerTest {
         tab.setChecked(true);
         assertTrue(button.isChecked());
         assertEquals(activity.getResources().getColor(R.color.tab_checked_color), button.getCurrentTextColor());
+        TabButton plain = new TabButton(activity);
+        plain.setChecked(true);
+        plain.setShowBadgeAsText(true);
+        assertTrue(((RadioButton) plain.getChildAt(0)).isChecked());
     }
 }

@@ -23,6 +23,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -194,10 +195,11 @@ public class MypageTest extends StubServerTest {
     @Test
     public void agreementAndPrivacyLoadTheirPages() {
         Activity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        assertEquals("http://api.example/personal/mprivacy.jsp",
-                shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView page = (WebView) privacy.findViewById(R.id.webview);
+        assertEquals("https://api.example/personal/mprivacy.jsp", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         Activity agreement = Robolectric.buildActivity(UserAgreenmentActivity.class).setup().get();
-        assertEquals("http://api.example/personal/magreement.jsp",
+        assertEquals("https://api.example/personal/magreement.jsp",
                 shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

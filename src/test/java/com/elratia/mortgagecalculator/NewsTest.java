@@ -8,10 +8,12 @@ import static com.elratia.mortgagecalculator.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import com.lql.cptr.PtrFrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -124,6 +127,14 @@ public class NewsTest extends StubServerTest {
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html.contains("多地下调首套房贷利率：本文为替身服务器的示例正文。"));
         assertFalse(html.contains("<a "));
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHoldLeavesThePageEmpty() throws Exception {
+        InfoDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class)
+                .putExtra("info", new Info("D9999", "无此文章", "2026-12-01 08:00:00", "news", null)));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadData());
     }
 
     @Test

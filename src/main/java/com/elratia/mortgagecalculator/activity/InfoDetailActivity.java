@@ -47,17 +47,22 @@ public class InfoDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(String rawResult) {
-                Gson gson = new Gson();
-                InfoDetailResponse response = gson.fromJson(rawResult, InfoDetailResponse.class);
-                titleText.setText(info.getTitle());
-                // Only the first returned document is shown, and one image host is rewritten to
-                // the other before display.
-                String html = response.getDocuments().get(0).getContent().replaceAll("http://image1.hipu.com", "http://i1.go2yd.com");
-                // Strip opening anchor tags so links are not clickable
-                html = html.replaceAll("\\<a[^\\>]+\\>", "");
-                // Closing tags stay in place: "<a href=\"x\">text</a>" becomes "text</a>". The
-                // result is wrapped and loaded as UTF-8 HTML.
-                webView.loadData(HtmlUtils.wrapHtml(html), "text/html; charset=utf-8", "utf-8");
+                // An answer without documents or one that does not parse leaves the page empty.
+                try {
+                    Gson gson = new Gson();
+                    InfoDetailResponse response = gson.fromJson(rawResult, InfoDetailResponse.class);
+                    titleText.setText(info.getTitle());
+                    // Only the first returned document is shown, and one image host is rewritten to
+                    // the other before display.
+                    String html = response.getDocuments().get(0).getContent().replaceAll("http://image1.hipu.com", "http://i1.go2yd.com");
+                    // Strip opening anchor tags so links are not clickable
+                    html = html.replaceAll("\\<a[^\\>]+\\>", "");
+                    // Closing tags stay in place: "<a href=\"x\">text</a>" becomes "text</a>". The
+                    // result is wrapped and loaded as UTF-8 HTML.
+                    webView.loadData(HtmlUtils.wrapHtml(html), "text/html; charset=utf-8", "utf-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

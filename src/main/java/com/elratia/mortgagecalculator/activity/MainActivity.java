@@ -58,10 +58,16 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.radio_group);
         fragmentManager = getSupportFragmentManager();
-        homeFragment = new TopFragment();
+        // Pages restored after a restart are taken back by their tags, so none is added twice.
+        homeFragment = (TopFragment) fragmentManager.findFragmentByTag("home");
+        infoFragment = (InfoFragment) fragmentManager.findFragmentByTag("info");
+        myPageFragment = (MypageFragment) fragmentManager.findFragmentByTag("more");
         // The home page is added up front. The other two are created on first selection and then
         // only hidden and shown, so each keeps its state.
-        fragmentManager.beginTransaction().add(R.id.content, homeFragment).commit();
+        if (homeFragment == null) {
+            homeFragment = new TopFragment();
+            fragmentManager.beginTransaction().add(R.id.content, homeFragment, "home").commit();
+        }
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -87,7 +93,7 @@ public class MainActivity extends BaseActivity {
                         }
                         if (infoFragment == null) {
                             infoFragment = new InfoFragment();
-                            transaction.add(R.id.content, infoFragment).commit();
+                            transaction.add(R.id.content, infoFragment, "info").commit();
                         } else {
                             transaction.show(infoFragment).commit();
                         }
@@ -101,7 +107,7 @@ public class MainActivity extends BaseActivity {
                         }
                         if (myPageFragment == null) {
                             myPageFragment = new MypageFragment();
-                            transaction.add(R.id.content, myPageFragment).commit();
+                            transaction.add(R.id.content, myPageFragment, "more").commit();
                         } else {
                             transaction.show(myPageFragment).commit();
                             // Runs only when the page already existed. A page added just now is
@@ -287,5 +293,15 @@ public class MainActivity extends BaseActivity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left after one back press stops the Timer's thread too.
+        if (exitTimer != null) {
+            exitTimer.cancel();
+            exitTimer = null;
+        }
+        super.onDestroy();
     }
 }

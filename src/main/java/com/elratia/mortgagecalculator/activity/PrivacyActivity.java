@@ -38,7 +38,7 @@ public class PrivacyActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -55,6 +55,6 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPage() {
         // Called after the client is set, so its certificate handling applies to this load.
-        webView.loadUrl("http://api.example/personal/mprivacy.jsp");
+        webView.loadUrl("https://api.example/personal/mprivacy.jsp");
     }
 }

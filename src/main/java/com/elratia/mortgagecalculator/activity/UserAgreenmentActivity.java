@@ -11,6 +11,6 @@ public class UserAgreenmentActivity extends PrivacyActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView.loadUrl("http://api.example/personal/magreement.jsp");
+        webView.loadUrl("https://api.example/personal/magreement.jsp");
     }
 }

@@ -28,7 +28,7 @@ public class TabButton extends RelativeLayout {
     private int mPosition;
 
     public TabButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TabButton(Context context, AttributeSet attrs) {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lql.cptr.PtrClassicFrameLayout;
 import com.lql.cptr.PtrDefaultHandler;
 import com.lql.cptr.PtrFrameLayout;
@@ -41,7 +42,8 @@ public class InfoFragment extends Fragment {
     private InfoListAdapter adapter;
 
     /**
-     * Zero-based page. Refresh resets it to 0, and load-more increments it before requesting.
+     * Zero-based page. Refresh resets it to 0, and load-more increments it before requesting and
+     * steps it back when the page fails.
      */
     private int page;
 
@@ -149,8 +151,14 @@ public class InfoFragment extends Fragment {
             public void onResponse(String body) {
                 List<Info> infos = new ArrayList<>();
                 Gson gson = new Gson();
-                InfoResponse infoResponse = gson.fromJson(body, InfoResponse.class);
-                if ("success".equals(infoResponse.getStatus())) {
+                InfoResponse infoResponse = null;
+                try {
+                    infoResponse = gson.fromJson(body, InfoResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An empty or unparsable body counts as a failed page.
+                if (infoResponse != null && "success".equals(infoResponse.getStatus())) {
                     for (Info info : infoResponse.getResult()) {
                         // Only items with ctype "news" are kept. A page can therefore hold fewer
                         // than 15 items, or none.
@@ -181,6 +189,7 @@ public class InfoFragment extends Fragment {
                         ptrLayout.refreshComplete();
                     } else {
                         ptrLayout.loadMoreComplete(true);
+                        page--;
                     }
                     ptrLayout.setLoadMoreEnable(true);
                 }
@@ -194,6 +203,7 @@ public class InfoFragment extends Fragment {
                     ptrLayout.refreshComplete();
                 } else {
                     ptrLayout.loadMoreComplete(true);
+                    page--;
                 }
             }
         });

@@ -374,7 +374,7 @@ public class TopFragment extends Fragment implements View.OnClickListener {
         private EditText editText;
         private int maxValue;
         /**
-         * Written before every change but never read in this class.
+         * The text before the current change, put back when the change breaks a limit.
          */
         String previousText = "";
 
@@ -405,14 +405,13 @@ public class TopFragment extends Fragment implements View.OnClickListener {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             // Setting the text from inside this callback runs the watcher again on the new value.
-            // The loop ends because each pass either shortens the text by one character or turns a
-            // lone "." into "0.", which passes every check below.
+            // The loop ends because each pass either puts back the text from before the change,
+            // which passed these checks, or turns a lone "." into "0.", which passes every check
+            // below.
             if (!TextUtils.isEmpty(s)) {
                 String text = s.toString();
-                // Always drops the last character of the whole text, not the one just typed, and
-                // the cursor is then moved to the end. For example, with a limit of 30, typing
-                // "35" becomes "3".
-                String trimmedText = text.substring(0, text.length() - 1);
+                // A change that breaks a limit is undone and the cursor is then moved to the end.
+                // For example, with a limit of 30, typing "3" before "5" leaves "5".
                 // 判断是否包含小数点
                 if (text.contains(".")) {
                     // 只输入一个点时，自动填充为0.
@@ -425,22 +424,24 @@ public class TopFragment extends Fragment implements View.OnClickListener {
                                 text.length());
                         // 小数位数最多6位
                         if (str.length() > 6) {
-                            editText.setText(trimmedText);
+                            editText.setText(previousText);
                         } else {
                             // 最大值判断
                             if (Float.parseFloat(text) > maxValue) {
-                                editText.setText(trimmedText);
+                                editText.setText(previousText);
                             }
                         }
                     }
                 } else {
                     if (Float.parseFloat(text) > maxValue) {
-                        editText.setText(trimmedText);
+                        editText.setText(previousText);
                     }
                 }
                 // After any setText the cursor would otherwise jump to the start, so it is put
-                // back at the end.
-                editText.setSelection(editText.length());
+                // back at the end. An accepted change keeps the cursor where the user typed.
+                if (!text.equals(editText.getText().toString())) {
+                    editText.setSelection(editText.length());
+                }
             }
         }
     }
