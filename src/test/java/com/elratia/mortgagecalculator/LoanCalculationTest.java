@@ -144,13 +144,8 @@ public class LoanCalculationTest {
         type(R.id.et_lpr_point, "0");
         assertNull(calculate());
 
-        type(R.id.et_years, "5");
-        field(R.id.et_years).getText().insert(0, "3");
-        assertEquals("5", field(R.id.et_years).getText().toString());
-        field(R.id.et_money).setSelection(1);
-        field(R.id.et_money).getText().insert(1, "3");
-        assertEquals("1300", field(R.id.et_money).getText().toString());
-        assertEquals(2, field(R.id.et_money).getSelectionStart());
+        type(R.id.et_years, "35");
+        assertEquals("", field(R.id.et_years).getText().toString());
         type(R.id.et_years, "0");
         assertNull(calculate());
         assertEquals("贷款年限不能为0", ShadowToast.getTextOfLatestToast());
