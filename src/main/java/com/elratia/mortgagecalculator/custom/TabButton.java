@@ -39,13 +39,11 @@ public class TabButton extends RelativeLayout {
     public TabButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TabButton, defStyle, 0);
-        // Indexes are positions in R.styleable.TabButton: 0 badge background, 1 icon, 2 position,
-        // 3 text, 4 text colour. Reordering the styleable breaks these reads.
-        mPosition = ta.getInt(2, 0);
-        String tab_text = ta.getString(3);
-        int tab_text_color = ta.getColor(4, 0xFFFFFFFF);
-        Drawable tab_image = ta.getDrawable(1);
-        Drawable tab_backgroud = ta.getDrawable(0);
+        mPosition = ta.getInt(R.styleable.TabButton_tab_position, 0);
+        String tab_text = ta.getString(R.styleable.TabButton_tab_text);
+        int tab_text_color = ta.getColor(R.styleable.TabButton_tab_text_color, Color.WHITE);
+        Drawable tab_image = ta.getDrawable(R.styleable.TabButton_tab_icon);
+        Drawable tab_badge_background = ta.getDrawable(R.styleable.TabButton_tab_badge_background);
         mRadioButton = new RadioButton(getContext());
         // Fixed id 1 lets the badge's ALIGN_TOP and RIGHT_OF rules refer to the button. It must be
         // set before those rules are added.
@@ -71,13 +69,11 @@ public class TabButton extends RelativeLayout {
         lp.bottomMargin = padding/2;
         addView(mRadioButton, lp);
 
-        LayoutParams res1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        res1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mBadgeView = new TextView(getContext());
-        mBadgeView.setTextColor(0xFFFFFFFF);
+        mBadgeView.setTextColor(Color.WHITE);
         mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mBadgeView.setGravity(Gravity.CENTER);
-        mBadgeView. setBackgroundDrawable(tab_backgroud);
+        mBadgeView. setBackgroundDrawable(tab_badge_background);
         // Hidden until one of the setShowBadge methods shows it.
         mBadgeView.setVisibility(View.GONE);
         mBadgeView.setIncludeFontPadding(false);
@@ -152,8 +148,8 @@ public class TabButton extends RelativeLayout {
         mBadgeView.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setBadgeText(String widget) {
-        mBadgeView.setText(widget);
+    public void setBadgeText(String text) {
+        mBadgeView.setText(text);
     }
 
     public int getPosition() {
