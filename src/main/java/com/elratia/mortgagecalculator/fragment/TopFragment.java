@@ -199,10 +199,10 @@ public class TopFragment extends Fragment implements View.OnClickListener {
         if (titleGroup.getCheckedRadioButtonId() == R.id.rb_title_last) {
             // The mode sent to ResultActivity is 0 for equal installments (等额本息) and 1 for any
             // other choice, including no choice.
-            int mode1 = 1;
+            int mode = 1;
             // 等额本息
             if (groupMethodGroup.getCheckedRadioButtonId() == R.id.rb_group_same_interest) {
-                mode1 = 0;
+                mode = LoanCalculator.MODE_EQUAL_INSTALLMENTS;
             }
             // LPR(贷款利率)
             boolean isLpr = (groupRateMethodGroup.getCheckedRadioButtonId() == R.id.rb_group_lpr);
@@ -270,20 +270,20 @@ public class TopFragment extends Fragment implements View.OnClickListener {
             }
             intent.putExtra("syYearInterestRate", sy);
             intent.putExtra("yearLife", groupYears.getText().toString());// 贷款年限
-            intent.putExtra("mode", mode1);// 贷款方式
+            intent.putExtra("mode", mode);// 贷款方式
             intent.putExtra("loan_type", loanType);//贷款类型
             startActivity(intent);
         } else if (titleGroup.getCheckedRadioButtonId() == R.id.rb_title_middle) {//公积金贷款
-            int mode2 = 1;
+            int mode = 1;
             boolean isSameInterest = (publicMethodGroup.getCheckedRadioButtonId() == R.id.rb_public_same_interest);
             if (isSameInterest) {
-                mode2 = 0;
+                mode = LoanCalculator.MODE_EQUAL_INSTALLMENTS;
             }
-            startFixedRateResult(mode2, publicMoney, publicYears, publicRate);
+            startFixedRateResult(mode, publicMoney, publicYears, publicRate);
         } else {//商业贷款
-            int mode3 = 1;
+            int mode = 1;
             if (businessMethodGroup.getCheckedRadioButtonId() == R.id.rb_same_interest) {
-                mode3 = 0;
+                mode = LoanCalculator.MODE_EQUAL_INSTALLMENTS;
             }
             // The point value or multiple is checked here rather than in startLprResult, which
             // checks only amount, years and rate.
@@ -294,12 +294,12 @@ public class TopFragment extends Fragment implements View.OnClickListener {
                 }
                 // The rate argument is the raw LPR or base rate. startLprResult turns it into the
                 // final rate with the point value or multiple.
-                startLprResult(mode3, money, years, lprRate, true);
+                startLprResult(mode, money, years, lprRate, true);
             } else {
                 if (TextUtils.isEmpty(normalRateMultiple.getText().toString())) {
                     return;
                 }
-                startLprResult(mode3, money, years, normalRate, false);
+                startLprResult(mode, money, years, normalRate, false);
             }
         }
     }
@@ -420,10 +420,10 @@ public class TopFragment extends Fragment implements View.OnClickListener {
                         // reject "0." as a zero rate.
                         editText.setText("0.");
                     } else {
-                        String str = text.substring(text.indexOf(".") + 1,
+                        String decimals = text.substring(text.indexOf(".") + 1,
                                 text.length());
                         // 小数位数最多6位
-                        if (str.length() > 6) {
+                        if (decimals.length() > 6) {
                             editText.setText(previousText);
                         } else {
                             // 最大值判断
