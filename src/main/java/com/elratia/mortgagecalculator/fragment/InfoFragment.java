@@ -102,10 +102,8 @@ public class InfoFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Both repositories must be assigned before markReaded runs, because it reads
         // readedInfoRepository.
-        InfoRepository infoRepository = DbManager.getInstance().getInfoRepository();
-        this.infoRepository = infoRepository;
-        ReadedInfoRepository readedInfoRepository = DbManager.getInstance().getReadedInfoRepository();
-        this.readedInfoRepository = readedInfoRepository;
+        infoRepository = DbManager.getInstance().getInfoRepository();
+        readedInfoRepository = DbManager.getInstance().getReadedInfoRepository();
         List<Info> infos = infoRepository.getAll();
         infos = markReaded(infos);
         adapter = new InfoListAdapter(getActivity(), infos);
@@ -139,11 +137,11 @@ public class InfoFragment extends Fragment {
         return infos;
     }
 
-    private void loadPage(int i, final boolean refresh) {
+    private void loadPage(int pageIndex, final boolean refresh) {
         HttpClient client = new HttpClient(getActivity());
         // 15 items per page
-        int cstart = i * 15;
-        int cend = (i + 1) * 15;
+        int cstart = pageIndex * 15;
+        int cend = (pageIndex + 1) * 15;
         String url = "https://www.yidianzixun.com/home/q/news_list_for_keyword?display=房产&cstart=" + cstart
                 + "&cend=" + cend + "&word_type=token&multi=5&appid=yidian&_=" + requestTime;
         client.get(url, new HttpClient.HttpCallback() {

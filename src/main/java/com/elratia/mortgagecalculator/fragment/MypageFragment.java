@@ -101,8 +101,7 @@ public class MypageFragment extends Fragment implements View.OnClickListener {
             File cacheRoot = new File(CacheUtil.getCachePath());
             if (cacheRoot.exists()) {
                 long size = FileUtil.getFolderSize(cacheRoot);
-                String str = FileUtil.formatSize(size);
-                cacheSizeText.setText(str);
+                cacheSizeText.setText(FileUtil.formatSize(size));
             } else {
                 cacheSizeText.setText("0KB");
             }
